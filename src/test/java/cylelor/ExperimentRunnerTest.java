@@ -89,14 +89,15 @@ public class ExperimentRunnerTest {
         assertEquals(1, created.length);
         assertTrue(new File(created[0], "test.properties").exists());
         File state = new File(created[0], "state.xml");
-        assertTrue(ScenarioStorer.getStateFromFile(state).getState().getVehicleStates().size() > 3);
+        Set<VehicleState> storedVehicles = ScenarioStorer.getStateFromFile(state).getState().getVehicleStates();
+        assertTrue(storedVehicles.size() > 3);
 
         Files.copy(state.toPath(), new File(scenarios, "state.xml").toPath());
         File start = TestFiles.writeProperties(new File("start.properties"), "simulatorType=prod",
                 "startScenario=true", "spawnVehiclesInMain=false", "numberOfSteps=1", "populationSize=10",
                 "maxEvaluations=20");
         Set<Integer> storedVins = new HashSet<>();
-        for (VehicleState vehicle : ScenarioStorer.getStateFromFile(state).getState().getVehicleStates()) {
+        for (VehicleState vehicle : storedVehicles) {
             storedVins.add(vehicle.VIN);
         }
         Set<Integer> vins = new HashSet<>();

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JPanel;
@@ -52,10 +53,11 @@ public class SlimmerCanvas extends JPanel implements SimulatorStateChangeListene
         g2.scale(scale, scale);
         g2.setStroke(new BasicStroke(0.2f));
         for (Lane lane : map.getLaneRegistry()) {
+            Shape area = lane.getShape();
             g2.setColor(Color.DARK_GRAY);
-            g2.fill(lane.getShape());
+            g2.fill(area);
             g2.setColor(Color.WHITE);
-            g2.draw(lane.getShape());
+            g2.draw(area);
         }
         g2.setColor(Color.YELLOW);
         for (VehicleSimView vehicle : display.getSimulator().getActiveVehicles()) {

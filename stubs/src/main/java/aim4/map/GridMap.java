@@ -46,8 +46,9 @@ public class GridMap implements BasicMap {
      */
     private void addRoad(double initTime, boolean horizontal, double median, int side, boolean forward,
                          double laneWidth, double speedLimit, int lanesPerRoad, double medianSize) {
-        double from = forward ? 0 : (horizontal ? dimensions.getWidth() : dimensions.getHeight());
-        double to = forward ? (horizontal ? dimensions.getWidth() : dimensions.getHeight()) : 0;
+        double extent = horizontal ? dimensions.getWidth() : dimensions.getHeight();
+        double from = forward ? 0 : extent;
+        double to = extent - from;
         List<Lane> roadLanes = new ArrayList<>();
         for (int i = 0; i < lanesPerRoad; i++) {
             double across = median + side * (medianSize / 2 + (i + 0.5) * laneWidth);
