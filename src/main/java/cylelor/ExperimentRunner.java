@@ -38,6 +38,7 @@ public class ExperimentRunner {
 
   final static Logger logger = Logger.getLogger(cylelor.ExperimentRunner.class);
   static String logfile;
+  static Scanner scan; // the one reader of System.in: a second Scanner misses what this one buffered
 
 
   private AIMSimulator experimentSimulator;
@@ -51,7 +52,7 @@ public class ExperimentRunner {
 
   static {
 
-    Scanner scan = new Scanner(System.in);
+    scan = new Scanner(System.in);
 
     System.out.println("Hey! Who are you? (please type the same name here each time, also no funny chars):");
     logfile = "logs/" + scan.nextLine()+".log";
@@ -252,6 +253,9 @@ public class ExperimentRunner {
   }
 
   public void writeCurrentPlaybackToFile(File file) {
+    if (keeper == null) { // recordForPlayback=false: nothing was recorded
+      return;
+    }
     try {
       keeper.recordSimulationPlayback(playback, file);
     } catch (JAXBException e) {
@@ -283,7 +287,7 @@ public class ExperimentRunner {
     }
     int experimentIndex = experimentNumber;
     if (experimentNumber == -1) {
-      Scanner scanner = new Scanner(System.in);
+      Scanner scanner = scan;
       System.out.print("Enter experiment number: ");
       experimentIndex = scanner.nextInt();
     }

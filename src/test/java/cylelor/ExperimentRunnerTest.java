@@ -40,6 +40,9 @@ public class ExperimentRunnerTest {
                 "spawnRateSouth=0.3", "spawnRateEast=0.3", "spawnRateWest=0.3");
         File finished = new File(experiments, "small/2-finished/results");
         finished.mkdirs();
+        File unrecorded = new File(experiments, "small/0-unrecorded");
+        TestFiles.writeProperties(new File(unrecorded, "0-unrecorded.properties"), "simulatorType=prod",
+                "numberOfSteps=2", "populationSize=10", "maxEvaluations=20");
 
         ExperimentRunner.run_experiments(0);
 
@@ -49,11 +52,16 @@ public class ExperimentRunnerTest {
         assertFalse(stats.getScalingDataPoints().isEmpty());
         assertFalse(stats.getMoeaRunStatistics().isEmpty());
         assertEquals(0, finished.list().length);
+        assertTrue(new File(unrecorded, "results/globalStats.xml").exists());
+        assertFalse(new File(unrecorded, "results/playback.xml").exists());
 
         // replayed as ExperimentReplayer does, without its window
         File recording = new File(scenario, "results/playback.xml");
         SimulationPlayback playback = SimulationPlayback.readFromFile(recording);
         assertTrue(playback.getStates().size() > 1);
+        MOEASimulationState first = playback.getStates().get(0);
+        assertEquals(0, first.compareTo(first));
+        assertTrue(first.compareTo(playback.getStates().get(1)) < 0);
         SimulatorController controller = new SimulatorController(playback.getStates().get(0).getState());
         int replayed = 0;
         for (int i = 1; i < playback.getStates().size(); i++) {

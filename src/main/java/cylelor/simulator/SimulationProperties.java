@@ -163,6 +163,13 @@ public class SimulationProperties {
         this.spawnVehiclesInMain = simulationProperties.isSpawnVehiclesInMain();
         this.evaluateInvertedDistanceTravelled = simulationProperties.isEvaluateInvertedDistanceTravelled();
         this.recordEvaluationsForScaling = simulationProperties.isRecordEvaluationsForScaling();
+        this.spawnRateNorth = simulationProperties.getSpawnRateNorth();
+        this.spawnRateEast = simulationProperties.getSpawnRateEast();
+        this.spawnRateSouth = simulationProperties.getSpawnRateSouth();
+        this.spawnRateWest = simulationProperties.getSpawnRateWest();
+        this.recordForPlayback = simulationProperties.isRecordForPlayback();
+        this.isImportantRun = simulationProperties.isImportantRun();
+        this.showMETHistogram = simulationProperties.isShowMETHistogram();
     }
 
     public boolean getGraphChosenIndividual() {

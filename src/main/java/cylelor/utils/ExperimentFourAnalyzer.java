@@ -1,6 +1,7 @@
 package cylelor.utils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,9 @@ public class ExperimentFourAnalyzer {
 		
 		for(File experimentDir : experiments) {
 			File[] resultFiles = experimentDir.listFiles(pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml").exists());
+			if (resultFiles == null) {
+				throw new FileNotFoundException("No experiment directory: " + experimentDir.getAbsolutePath());
+			}
 			for(int i = 0; i < resultFiles.length; i++) {
 				File resultfile = new File(resultFiles[i].getAbsolutePath() + File.separator + "results" + File.separator + "globalStats.xml");
 				AIMStats stats  = AIMStats.readFromFile(resultfile);
@@ -129,7 +133,7 @@ public class ExperimentFourAnalyzer {
 	private void printHeader(boolean latex, String separator) {
 		if(latex) {
 			if(separator.equals("&")) {
-				System.out.println("\\textbf{Spawn Rate} " + separator + " \\textbf{# Runs} " + separator + " \\textbf{MET} " + separator + " \\textbf{Collisions} " 
+				System.out.println("\\textbf{Spawn Rate} " + separator + " \\textbf{\\# Runs} " + separator + " \\textbf{MET} " + separator + " \\textbf{Collisions} " 
 						+ separator + " \\textbf{\\% Collisions} " + separator + " \\textbf{Throughput} " + separator 
 						+ " \\textbf{Total Kinetic Energy Lost} \\\\ \\hline");
 			} else {

@@ -107,10 +107,12 @@ public class ExperimentToolsTest {
 
 		ExperimentFourAnalyzer analyzer = new ExperimentFourAnalyzer(Collections.singletonList(experiment));
 		analyzer.printResults(true, ",");
+		analyzer.printResults(true, "&");
 		analyzer.printRunningStatistics();
 
 		String printed = out.toString();
 		assertTrue(printed, printed.contains("ObjectKey: DT"));
+		assertTrue(printed, printed.contains("\\textbf{\\# Runs}"));
 		assertTrue(printed, printed.contains("0.1  ,              2  ,        5.00  ,              1.00   ,"
 				+ "                 50.00  ,               1.00  ,                              3.00"));
 		assertTrue(printed, printed.contains("finished runs: 2\ncurrent runs: 1\ntotal runs: 3"));

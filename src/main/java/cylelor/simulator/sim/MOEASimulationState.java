@@ -30,10 +30,7 @@ public class MOEASimulationState implements Comparable<MOEASimulationState> {
 
     @Override
     public int compareTo(MOEASimulationState o) {
-        if (simulationTime > o.simulationTime) {
-            return 1;
-        }
-        return -1;
+        return Double.compare(simulationTime, o.simulationTime);
     }
 
     public SimulationState getState() {

@@ -114,7 +114,7 @@ public class SimulatorTest {
         assertTrue("spawned " + spawned, spawned > 0.6 * expected && spawned < 1.1 * expected);
 
         SimulatorController controller = controller(null, "spawnRateWest=250", "spawnRateNorth=0",
-                "spawnRateEast=0", "spawnRateSouth=0");
+                "spawnRateEast=0", "spawnRateSouth=0", "recordForPlayback=true", "isImportantRun=true");
         controller.setAsMainSimulator(true);
         controller.setSpawnVehicles(true);
         controller.step(new double[0]);
@@ -122,6 +122,10 @@ public class SimulatorTest {
         for (VehicleSimView vehicle : controller.getSimulator().getActiveVehicles()) {
             assertEquals(0, vehicle.getHeading(), 0.01);
         }
+        // the state handed to the next MOEA run keeps the run's settings
+        SimulationProperties stateProperties = controller.getState().getSimulationProperties();
+        assertEquals(250, stateProperties.getSpawnRateWest(), 0);
+        assertTrue(stateProperties.isRecordForPlayback() && stateProperties.isImportantRun());
     }
 
     @Test
