@@ -16,6 +16,10 @@ public class ExperimentReplayer {
   public static void main(String[] args) {
     File experimentFolder = new File("playbacks/");
     File[] filesList = experimentFolder.listFiles();
+    if (filesList == null) {
+      System.out.println("No playbacks found in " + experimentFolder.getAbsolutePath());
+      return;
+    }
 
     System.out.println("Please choose an experiment index");
     for (int i = 0; i < filesList.length; i++) {

@@ -18,6 +18,10 @@ public class ScenarioCreator {
 	public static void main(String[] args) {
 		File experimentFolder = new File("playbacks/");
 		File[] filesList = experimentFolder.listFiles();
+		if (filesList == null) {
+			System.out.println("No playbacks found in " + experimentFolder.getAbsolutePath());
+			return;
+		}
 		System.out.println("Please choose a experiment index");
 		for (int i = 0; i < filesList.length; i++) {
 			System.out.print(i);
@@ -30,7 +34,7 @@ public class ScenarioCreator {
 
 		try {
 			SimulationPlayback chosenPlayback = SimulationPlayback.readFromFile(new File(filesList[index], "playback.xml"));
-			playBack(chosenPlayback);
+			playBack(chosenPlayback, scanner);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (JAXBException e) {
@@ -38,7 +42,7 @@ public class ScenarioCreator {
 		}
 	}
 
-	private static void playBack(SimulationPlayback chosenPlayback) throws JAXBException {
+	private static void playBack(SimulationPlayback chosenPlayback, Scanner scanner) throws JAXBException {
 		MOEASimulationState initialState = (MOEASimulationState) chosenPlayback.getStates().get(0);
 
 		SimulatorController controller = new SimulatorController(initialState.getState());
@@ -55,7 +59,6 @@ public class ScenarioCreator {
 					if (state.getState().getVehicleStates() != null) {
 						controller.reinitializeFromState(state.getState());
 						controller.step(state.getSpeedVector());
-						Scanner scanner = new Scanner(System.in);
 						System.out.println("Store? (1 or 0)");
 						int store = scanner.nextInt();
 						if (store == 1) {

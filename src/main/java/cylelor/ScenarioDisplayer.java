@@ -14,6 +14,10 @@ public class ScenarioDisplayer {
 	public static void main(String[] args) {
 		File experimentFolder = new File("playbacks/");
 		File[] filesList = experimentFolder.listFiles();
+		if (filesList == null) {
+			System.out.println("No playbacks found in " + experimentFolder.getAbsolutePath());
+			return;
+		}
 		System.out.println("Please choose a experiment index");
 		for (int i = 0; i < filesList.length; i++) {
 			System.out.print(i);
@@ -40,6 +44,8 @@ public class ScenarioDisplayer {
 		SimulatorController controller = new SimulatorController(initialState.getState());
 		controller.setAsMainSimulator(false);
 		
-		controller.reinitializeFromState(initialState.getState());
+		if (initialState.getState().getVehicleStates() != null) { // a run from an empty map records no vehicles first
+			controller.reinitializeFromState(initialState.getState());
+		}
 	}
 }

@@ -13,11 +13,11 @@ public class TestSimulatorImpl extends AIMSimulator {
     public void evaluate(double[] speeds) {
         int i = 0;
         if (simulationProperties.getEvaluateCollisions()) {
-            objectives[i] = evaluateThroughput(speeds);
+            objectives[i] = evaluateCollisions(speeds);
             i++;
         }
         if (simulationProperties.getEvaluateThroughput()) {
-            objectives[i] = evaluateCollisions(speeds);
+            objectives[i] = evaluateThroughput(speeds);
             i++;
         }
     }
@@ -33,7 +33,7 @@ public class TestSimulatorImpl extends AIMSimulator {
     }
     @Override
     public int getThroughput() {
-        return (int)objectives[1];
+        return (int)objectives[simulationProperties.getEvaluateCollisions() ? 1 : 0]; // throughput follows collisions, if evaluated
     }
 
     @Override

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -39,7 +40,7 @@ public class ExperimentOneGenerator {
 			for(int j = 0; j < scenarioDirectories.length; j++) {
 				File stateDirectory = scenarioDirectories[j];
 				for(File stateDir : stateDirectory.listFiles()) {
-					if(stateDir.listFiles().length != 2)
+					if(!stateDir.isDirectory() || stateDir.listFiles().length != 2)
 						continue;
 					File state = stateDir.listFiles(new FilenameFilter() {
 						
@@ -70,7 +71,7 @@ public class ExperimentOneGenerator {
 						scenarioProperties.store(fileOutputStream, "Additional properties");
 						fileOutputStream.close();
 					} catch (IOException e) {
-						e.printStackTrace();
+						throw new UncheckedIOException("Failed generating " + scenarioDir, e);
 					}
 					scenarioNumber++;
 				}

@@ -29,6 +29,9 @@ public class ExperimentThreeAnalyzer {
 			File[] resultFiles = experimentDir.listFiles(
 					pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml")
 							.exists());
+			if (resultFiles == null) {
+				throw new FileNotFoundException("No experiment directory: " + experimentDir.getAbsolutePath());
+			}
 			for (int i = 0; i < resultFiles.length; i++) {
 				File resultfile = new File(resultFiles[i].getAbsolutePath() + File.separator + "results"
 						+ File.separator + "globalStats.xml");

@@ -2,6 +2,7 @@ package cylelor.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,9 @@ public class ExperimentTwoAnalyzer {
 	
 	public ExperimentTwoAnalyzer(File experimentDir) throws IOException, JAXBException {
 		File[] resultFiles = experimentDir.listFiles(pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml").exists());
+		if (resultFiles == null) {
+			throw new FileNotFoundException("No experiment directory: " + experimentDir.getAbsolutePath());
+		}
 		System.out.println(resultFiles.length);
 		for(int i = 0; i < resultFiles.length; i++) {
 			File resultfile = new File(resultFiles[i].getAbsolutePath() + File.separator + "results" + File.separator + "globalStats.xml");

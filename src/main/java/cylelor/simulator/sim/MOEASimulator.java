@@ -204,7 +204,7 @@ public class MOEASimulator implements Simulator {
                 }
                 Area a1 = new Area(vehicle1.getShape());
                 a1.intersect(new Area(vehicle2.getShape()));
-                if (!a1.isEmpty() && !vehicleInSpawnZone(vehicle1)) {
+                if (!a1.isEmpty() && !vehicleInSpawnZone(vehicle1) && !vehicleInSpawnZone(vehicle2)) {
                     collisions.add(vehicle1.getVIN());
                     collisions.add(vehicle2.getVIN());
                 }

@@ -147,7 +147,7 @@ public class SimulatorController extends AIMSimulator {
 
         simulator.setSpecificVehicleSpeeds(speeds);
         simulator.timeLeft = timeToSimulate;
-        final int simulationSteps = (int) (timeToSimulate / simulatorDT);
+        final int simulationSteps = (int) (timeToSimulate / simulatorDT + 1e-9); // 2.3 / 0.02 gives 114.99999999999999
         for (int i = 0; i < simulationSteps; i++) {
             //The main simulator runs in real time when it is shown on a display
             if (mainSimulator && !headless) {

@@ -47,7 +47,7 @@ public class VehicleState {
         if (VIN != that.VIN) return false;
         if (Double.compare(that.x, x) != 0) return false;
         if (Double.compare(that.y, y) != 0) return false;
-        return carType.equals(that.carType);
+        return carType != null ? carType.equals(that.carType) : that.carType == null;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VehicleState {
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(y);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + carType.hashCode();
+        result = 31 * result + (carType != null ? carType.hashCode() : 0);
         return result;
     }
 }
