@@ -44,8 +44,6 @@ public class ScenarioDisplayer {
 		SimulatorController controller = new SimulatorController(initialState.getState());
 		controller.setAsMainSimulator(false);
 		
-		if (initialState.getState().getVehicleStates() != null) { // a run from an empty map records no vehicles first
-			controller.reinitializeFromState(initialState.getState());
-		}
+		controller.reinitializeFromState(initialState.getState());
 	}
 }

@@ -251,6 +251,6 @@ public class SimulatorController extends AIMSimulator {
 
     public void reinitializeFromState(SimulationState state){
         simulator.removeAllVehicles();
-        simulator.spawnVehiclesFromVehicleStates(state.getVehicleStates());
+        if (state.getVehicleStates() != null) simulator.spawnVehiclesFromVehicleStates(state.getVehicleStates());
     }
 }
