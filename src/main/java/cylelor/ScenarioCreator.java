@@ -43,7 +43,7 @@ public class ScenarioCreator {
 	}
 
 	private static void playBack(SimulationPlayback chosenPlayback, Scanner scanner) throws JAXBException {
-		MOEASimulationState initialState = (MOEASimulationState) chosenPlayback.getStates().get(0);
+		MOEASimulationState initialState = chosenPlayback.getStates().get(0);
 
 		SimulatorController controller = new SimulatorController(initialState.getState());
 		controller.removeAllVehicles();
@@ -53,7 +53,7 @@ public class ScenarioCreator {
 		while (true) {
 
 				for (int i = 1; i < chosenPlayback.getStates().size(); i++) {
-					MOEASimulationState state = (MOEASimulationState) chosenPlayback.getStates().get(i);
+					MOEASimulationState state = chosenPlayback.getStates().get(i);
 
 					controller.removeAllVehicles();
 					if (state.getState().getVehicleStates() != null) {

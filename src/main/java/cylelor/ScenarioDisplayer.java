@@ -40,7 +40,7 @@ public class ScenarioDisplayer {
 	}
 
 	private static void playBack(SimulationPlayback chosenPlayback) throws JAXBException {
-		MOEASimulationState initialState = (MOEASimulationState) chosenPlayback.getStates().get(0);
+		MOEASimulationState initialState = chosenPlayback.getStates().get(0);
 		SimulatorController controller = new SimulatorController(initialState.getState());
 		controller.setAsMainSimulator(false);
 		

@@ -71,7 +71,7 @@ public class AIMProblemResult implements Iterable<Solution> {
 	private double calculateSingleObjectiveValue(Solution solution) {
 		double solutionScore = 0;
 		for (int i = 0; i < solution.getObjectives().length; i++) {
-			double objectiveWeight = (Double) simulationProperties.getObjectiveWeights().get(i);
+			double objectiveWeight = simulationProperties.getObjectiveWeights().get(i);
 			solutionScore += solution.getObjective(i) * objectiveWeight;
 		}
 		return solutionScore;

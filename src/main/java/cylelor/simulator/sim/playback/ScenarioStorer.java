@@ -51,7 +51,7 @@ public class ScenarioStorer {
      */
     public static MOEASimulationState getStateFromFile(File file) throws FileNotFoundException, JAXBException {
         SimulationPlayback playback = SimulationPlayback.readFromFile(file);
-        return (MOEASimulationState) playback.getStates().get(playback.getStates().size() - 1);
+        return playback.getStates().get(playback.getStates().size() - 1);
     }
 
     public File getPlaybackFile() {
