@@ -287,9 +287,8 @@ public class ExperimentRunner {
     }
     int experimentIndex = experimentNumber;
     if (experimentNumber == -1) {
-      Scanner scanner = scan;
       System.out.print("Enter experiment number: ");
-      experimentIndex = scanner.nextInt();
+      experimentIndex = scan.nextInt();
     }
 
     String experimentFolderName = experimentStrings[experimentIndex];

@@ -73,12 +73,11 @@ public class SimulationProperties {
         title = rawSimulationProperties.getProperty("title");
         simulatorType = rawSimulationProperties.getProperty("simulatorType");
         // POJO properties needed to be compiled from several Property members
-        Properties tempExecutorSpecificProperties = new Properties();
-        tempExecutorSpecificProperties.setProperty("populationSize", rawSimulationProperties.getProperty("populationSize"));
-        tempExecutorSpecificProperties.setProperty("speedLimit", rawSimulationProperties.getProperty("speedLimit"));
-        tempExecutorSpecificProperties.setProperty("mutationRate", rawSimulationProperties.getProperty("mutationRate"));
-        tempExecutorSpecificProperties.setProperty("crossoverRate", rawSimulationProperties.getProperty("crossoverRate"));
-        executorSpecificProperties = tempExecutorSpecificProperties;
+        executorSpecificProperties = new Properties();
+        executorSpecificProperties.setProperty("populationSize", rawSimulationProperties.getProperty("populationSize"));
+        executorSpecificProperties.setProperty("speedLimit", rawSimulationProperties.getProperty("speedLimit"));
+        executorSpecificProperties.setProperty("mutationRate", rawSimulationProperties.getProperty("mutationRate"));
+        executorSpecificProperties.setProperty("crossoverRate", rawSimulationProperties.getProperty("crossoverRate"));
         speedLimit = Double.parseDouble(rawSimulationProperties.getProperty("speedLimit"));
         evaluationSimulationTime = Double.parseDouble(rawSimulationProperties.getProperty("evaluationSimulationTime"));
         algorithmTimeStepSize = Double.parseDouble(rawSimulationProperties.getProperty("algorithmTimeStepSize"));

@@ -74,6 +74,6 @@ public class MOEASimSetup extends BasicSimSetup {
     public static void main(String[] args) {
         BasicSimSetup simSetup = new BasicSimSetup(1, 1, 6, 25.0, 3, 1.5, 150, 0.80, 1);
         MOEASimSetup setup = new MOEASimSetup(simSetup, new SimulationProperties("test.properties"));
-        Viewer viewer = new Viewer(setup, true);
+        new Viewer(setup, true);
     }
 }

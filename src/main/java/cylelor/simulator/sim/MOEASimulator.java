@@ -61,8 +61,7 @@ public class MOEASimulator implements Simulator {
         this.basicMap = basicMap;
         this.spawnVehicles = false;
         vinToVehicles = new HashMap<Integer, VehicleSimView>();
-        List roads = basicMap.getRoads();
-        intersection = new RoadBasedIntersection(roads);
+        intersection = new RoadBasedIntersection(basicMap.getRoads());
         this.currentTime = 0;
         this.numOfCompletedVehicles = 0;
     }
@@ -376,11 +375,9 @@ public class MOEASimulator implements Simulator {
     private VehicleSimView makeVehicle(SpawnPoint spawnPoint, SpawnPoint.SpawnSpec spawnSpec) {
         VehicleSpec spec = spawnSpec.getVehicleSpec();
         Lane lane = spawnPoint.getLane();
-        double spawnZoneLength = 28;
         double initVelocity = Math.min(spec.getMaxVelocity(), lane.getSpeedLimit());
         if (timeLeft > 0 && 20.5 / timeLeft > 0)
             initVelocity = Math.min(20.5 / timeLeft, initVelocity);
-        double stoppingDistanceNeeded = Math.pow(initVelocity, 2) / (2 * spec.getMaxDeceleration());
 
         AutoVehicleSimView vehicle = new BasicAutoVehicle(spec,
                 spawnPoint.getPosition(),

@@ -236,8 +236,7 @@ public class SimulatorController extends AIMSimulator {
         //We create a new SimulationProperties from the old one and change the total car count
         //because it may have changed if completed cars have been removed.
         SimulationProperties props = new SimulationProperties(this.properties, vehicleStates.size());
-        SimulationState state = new SimulationState(vehicleStates,props);
-        return state;
+        return new SimulationState(vehicleStates,props);
     }
 
     @Override
