@@ -14,10 +14,10 @@ public class ExperimentReplayer {
 
 
   public static void main(String[] args) {
-    File experimentFolder = new File("playbacks/");
-    File[] filesList = experimentFolder.listFiles();
+    File playbacksFolder = new File("playbacks/");
+    File[] filesList = playbacksFolder.listFiles();
     if (filesList == null) {
-      System.out.println("No playbacks found in " + experimentFolder.getAbsolutePath());
+      System.out.println("No playbacks found in " + playbacksFolder.getAbsolutePath());
       return;
     }
 

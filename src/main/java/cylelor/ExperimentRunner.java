@@ -293,9 +293,9 @@ public class ExperimentRunner {
 
     String experimentFolderName = experimentStrings[experimentIndex];
 
-    File experimentFile = new File(experimentsFolderPath, experimentFolderName);
-    logger.debug("Looking for scenarios in " + experimentFile.getAbsolutePath());
-    File[] scenarios = experimentFile.listFiles(new FileFilter() {
+    File experimentFolder = new File(experimentsFolderPath, experimentFolderName);
+    logger.debug("Looking for scenarios in " + experimentFolder.getAbsolutePath());
+    File[] scenarios = experimentFolder.listFiles(new FileFilter() {
       @Override
       public boolean accept(File pathname) {
         return pathname.isDirectory();
@@ -305,19 +305,19 @@ public class ExperimentRunner {
     logger.debug("Found " + scenarios.length + " scenarios\n");
     for (int i = 0; i < scenarios.length; i++) {
       File scenario = scenarios[i];
-      File resultsFile = new File(scenario, "results");
-      if (!resultsFile.exists()) { // The experiment is not ready yet
-        resultsFile.mkdir();
+      File resultsFolder = new File(scenario, "results");
+      if (!resultsFolder.exists()) { // The experiment is not ready yet
+        resultsFolder.mkdir();
         ExperimentRunner experimentRunner = new ExperimentRunner(scenario);
         logger.debug("Running scenario: " + scenario.getAbsolutePath());
         AIMSimulator simulator = experimentRunner.run();
-        experimentRunner.writeCurrentPlaybackToFile(new File(resultsFile,"playback.xml"));
+        experimentRunner.writeCurrentPlaybackToFile(new File(resultsFolder,"playback.xml"));
         logger.debug("Finished scenario: " + scenario.getAbsolutePath());
         AIMStats globalStats = simulator.getTotalStats();
         globalStats.setScalingDataPoints(experimentRunner.getScalingDataPoints());
         globalStats.setMoeaRunStatistics(experimentRunner.getMoeaStatisticsList());
 
-        File resultFile = new File(resultsFile,"globalStats.xml");
+        File resultFile = new File(resultsFolder,"globalStats.xml");
         logger.debug("Writing results to: " + resultFile.getAbsolutePath());
         logger.debug("Result: "+ globalStats.toString());
         logger.debug("");

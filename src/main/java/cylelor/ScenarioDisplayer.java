@@ -12,10 +12,10 @@ import cylelor.simulator.sim.playback.SimulationPlayback;
 
 public class ScenarioDisplayer {
 	public static void main(String[] args) {
-		File experimentFolder = new File("playbacks/");
-		File[] filesList = experimentFolder.listFiles();
+		File playbacksFolder = new File("playbacks/");
+		File[] filesList = playbacksFolder.listFiles();
 		if (filesList == null) {
-			System.out.println("No playbacks found in " + experimentFolder.getAbsolutePath());
+			System.out.println("No playbacks found in " + playbacksFolder.getAbsolutePath());
 			return;
 		}
 		System.out.println("Please choose a experiment index");

@@ -84,7 +84,7 @@ public class ExperimentRunnerTest {
     public void scenarioCreationStoresAStateThatAScenarioRunStartsFrom() throws Exception {
         Files.copy(TestFiles.projectFile("test.properties").toPath(), new File("test.properties").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        File scenarios = new File(ScenarioStorer.replayFolder);
+        File scenarios = new File(ScenarioStorer.scenariosFolder);
         TestFiles.delete(scenarios);
         scenarios.mkdir();
         File creation = TestFiles.writeProperties(new File("creation.properties"), "simulatorType=prod",

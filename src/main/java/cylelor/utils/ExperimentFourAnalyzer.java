@@ -23,16 +23,16 @@ public class ExperimentFourAnalyzer {
 		this.experiments = experiments;
 		
 		for(File experimentDir : experiments) {
-			File[] resultFiles = experimentDir.listFiles(pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml").exists());
-			if (resultFiles == null) {
+			File[] finishedRuns = experimentDir.listFiles(pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml").exists());
+			if (finishedRuns == null) {
 				throw new FileNotFoundException("No experiment directory: " + experimentDir.getAbsolutePath());
 			}
-			for(int i = 0; i < resultFiles.length; i++) {
-				File resultfile = new File(resultFiles[i].getAbsolutePath() + File.separator + "results" + File.separator + "globalStats.xml");
+			for(int i = 0; i < finishedRuns.length; i++) {
+				File resultfile = new File(finishedRuns[i].getAbsolutePath() + File.separator + "results" + File.separator + "globalStats.xml");
 				AIMStats stats  = AIMStats.readFromFile(resultfile);
 				SimulationProperties props = new SimulationProperties(
-						resultFiles[i].getAbsolutePath() + File.separator
-						+ resultFiles[i].getName() + ".properties");
+						finishedRuns[i].getAbsolutePath() + File.separator
+						+ finishedRuns[i].getName() + ".properties");
 				ExperimentFourResult experimentFourResult = new ExperimentFourResult(props, stats);
 				double innerMapKey = experimentFourResult.getProperties().getSpawnRateNorth();
 				

@@ -26,7 +26,7 @@ public class ExperimentOneGenerator {
 			}
 		});
 		
-		File[] scenarioDirectories = sourceSetupDirectory.listFiles(new FilenameFilter() {
+		File[] densityDirectories = sourceSetupDirectory.listFiles(new FilenameFilter() {
 			
 			@Override
 			public boolean accept(File dir, String name) {
@@ -37,9 +37,9 @@ public class ExperimentOneGenerator {
 		int scenarioNumber = 0;
 		for(int i = 0; i < propertiesList.length; i++) {
 			File properties = propertiesList[i]; 
-			for(int j = 0; j < scenarioDirectories.length; j++) {
-				File stateDirectory = scenarioDirectories[j];
-				for(File stateDir : stateDirectory.listFiles()) {
+			for(int j = 0; j < densityDirectories.length; j++) {
+				File densityDirectory = densityDirectories[j];
+				for(File stateDir : densityDirectory.listFiles()) {
 					if(!stateDir.isDirectory() || stateDir.listFiles().length != 2)
 						continue;
 					File state = stateDir.listFiles(new FilenameFilter() {
@@ -56,7 +56,7 @@ public class ExperimentOneGenerator {
 							return name.endsWith(".properties");
 						}
 					})[0];
-					String scenarioName = scenarioNumber + "-" + stateDirectory.getName() + "-" + stateDir.getName() + "-" + "timestep-" +properties.getName().replace(".properties", "");
+					String scenarioName = scenarioNumber + "-" + densityDirectory.getName() + "-" + stateDir.getName() + "-" + "timestep-" +properties.getName().replace(".properties", "");
 					File scenarioDir = new File(destinationSetupDirectory, scenarioName);
 					scenarioDir.mkdir();
 					try {
@@ -64,7 +64,7 @@ public class ExperimentOneGenerator {
 						FileUtils.copy(state, new File(scenarioDir, "state.xml"));
 						FileUtils.copy(generatedProperties, new File(scenarioDir, "usedForGenerating.properties"));
 						Properties scenarioProperties = new Properties();
-						scenarioProperties.setProperty("trafficDensity", stateDirectory.getName());
+						scenarioProperties.setProperty("trafficDensity", densityDirectory.getName());
 						scenarioProperties.setProperty("state", stateDir.getName());
 						File propertiesFile = new File(scenarioDir, "additional.properties");
 						FileOutputStream fileOutputStream = new FileOutputStream(propertiesFile);

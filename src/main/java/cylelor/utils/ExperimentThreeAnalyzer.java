@@ -26,18 +26,18 @@ public class ExperimentThreeAnalyzer {
 	public ExperimentThreeAnalyzer(List<File> experiments) throws IOException, JAXBException {
 
 		for (File experimentDir : experiments) {
-			File[] resultFiles = experimentDir.listFiles(
+			File[] finishedRuns = experimentDir.listFiles(
 					pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml")
 							.exists());
-			if (resultFiles == null) {
+			if (finishedRuns == null) {
 				throw new FileNotFoundException("No experiment directory: " + experimentDir.getAbsolutePath());
 			}
-			for (int i = 0; i < resultFiles.length; i++) {
-				File resultfile = new File(resultFiles[i].getAbsolutePath() + File.separator + "results"
+			for (int i = 0; i < finishedRuns.length; i++) {
+				File resultfile = new File(finishedRuns[i].getAbsolutePath() + File.separator + "results"
 						+ File.separator + "globalStats.xml");
 				results.add(AIMStats.readFromFile(resultfile));
-				properties.add(readPropertiesFile(new File(resultFiles[i].getAbsolutePath() + File.separator
-						+ resultFiles[i].getName() + ".properties")));
+				properties.add(readPropertiesFile(new File(finishedRuns[i].getAbsolutePath() + File.separator
+						+ finishedRuns[i].getName() + ".properties")));
 			}
 		}
 	}

@@ -18,15 +18,15 @@ public class ExperimentTwoAnalyzer {
 	private List<Properties> properties = new ArrayList<Properties>();
 	
 	public ExperimentTwoAnalyzer(File experimentDir) throws IOException, JAXBException {
-		File[] resultFiles = experimentDir.listFiles(pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml").exists());
-		if (resultFiles == null) {
+		File[] finishedRuns = experimentDir.listFiles(pathname -> new File(pathname + File.separator + "results" + File.separator + "globalStats.xml").exists());
+		if (finishedRuns == null) {
 			throw new FileNotFoundException("No experiment directory: " + experimentDir.getAbsolutePath());
 		}
-		System.out.println(resultFiles.length);
-		for(int i = 0; i < resultFiles.length; i++) {
-			File resultfile = new File(resultFiles[i].getAbsolutePath() + File.separator + "results" + File.separator + "globalStats.xml");
+		System.out.println(finishedRuns.length);
+		for(int i = 0; i < finishedRuns.length; i++) {
+			File resultfile = new File(finishedRuns[i].getAbsolutePath() + File.separator + "results" + File.separator + "globalStats.xml");
 			results.add(AIMStats.readFromFile(resultfile));
-			properties.add(readPropertiesFile(new File(resultFiles[i].getAbsolutePath() + File.separator + resultFiles[i].getName() + ".properties")));
+			properties.add(readPropertiesFile(new File(finishedRuns[i].getAbsolutePath() + File.separator + finishedRuns[i].getName() + ".properties")));
 		}
 	}
 

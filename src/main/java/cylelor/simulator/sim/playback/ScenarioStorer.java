@@ -11,11 +11,11 @@ import cylelor.simulator.sim.MOEASimulationState;
 import org.moeaframework.util.io.FileUtils;
 
 public class ScenarioStorer {
-    private final File simulationPlaybackFolder;
+    private final File scenarioFolder;
     private final File playbackFile;
 
 
-    public static final transient String replayFolder = "scenarios/";
+    public static final transient String scenariosFolder = "scenarios/";
 
     private static void makeSureFolderExists(File folder) {
         if (!folder.exists()) {
@@ -24,17 +24,17 @@ public class ScenarioStorer {
     }
 
     static {
-        File folder = new File(replayFolder);
+        File folder = new File(scenariosFolder);
         makeSureFolderExists(folder);
     }
 
     public ScenarioStorer(int numOfCars, double spawnRateSouth, double spawnRateNorth, double spawnRateEast,
                           double spawnRateWest) throws IOException {
-        simulationPlaybackFolder = new File(replayFolder + numOfCars + "-" + spawnRateNorth + "-"
+        scenarioFolder = new File(scenariosFolder + numOfCars + "-" + spawnRateNorth + "-"
                 + spawnRateSouth + "-" + spawnRateEast + "-" + spawnRateWest + "-" + System.currentTimeMillis());
-        makeSureFolderExists(simulationPlaybackFolder);
-        FileUtils.copy(new File("test.properties"), new File(simulationPlaybackFolder, "test.properties"));
-        playbackFile = new File(simulationPlaybackFolder, "state.xml");
+        makeSureFolderExists(scenarioFolder);
+        FileUtils.copy(new File("test.properties"), new File(scenarioFolder, "test.properties"));
+        playbackFile = new File(scenarioFolder, "state.xml");
     }
 
     public void recordSimulationPlayback(SimulationPlayback playback) throws JAXBException {
